@@ -71,7 +71,7 @@ public class DropManager {
     }
 
     public static void remove(Drop drop) {
-        // Removes every equal entry, but only from memory; storage is not touched, unlike create.
+        // Removes every equal entry from memory only; callers remove it from the storage.
         drops.removeIf(d -> d.equals(drop));
     }
 }

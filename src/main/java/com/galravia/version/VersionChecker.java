@@ -155,7 +155,7 @@ public class VersionChecker {
      */
     private HttpResponse<String> sendVersionRequest() throws IOException, InterruptedException {
         HttpRequest request = HttpRequest.newBuilder()
-                .uri(URI.create(API_URL + this.resourceId))
+                .uri(URI.create(System.getProperty("liba.versionApi", API_URL) + this.resourceId))
                 .timeout(Duration.ofSeconds(10))
                 .POST(HttpRequest.BodyPublishers.noBody())
                 .build();

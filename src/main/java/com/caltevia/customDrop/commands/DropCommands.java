@@ -4,6 +4,7 @@ import com.caltevia.customDrop.CustomDrop;
 import com.caltevia.customDrop.DropManager;
 import com.caltevia.customDrop.drop.BlockDrop;
 import com.caltevia.customDrop.drop.MobDrop;
+import com.galravia.utils.MinecraftColor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,10 +85,10 @@ public class DropCommands implements CommandExecutor, TabCompleter {
                         cs.sendMessage(CustomDrop.getPlugin().getLang().prefix("messages.reloadplugin"));
                     }
                     if(args[0].equalsIgnoreCase("help")){
-                        cs.sendMessage("&eCustomDrop help page");
-                        cs.sendMessage("&e/customdrop register block [BlockName]");
-                        cs.sendMessage("&e/customdrop register mob [EntityName]");
-                        cs.sendMessage("&eEditing awards via the menu ( /customdrop, /cd)");
+                        cs.sendMessage(MinecraftColor.format("&eCustomDrop help page"));
+                        cs.sendMessage(MinecraftColor.format("&e/customdrop register block [BlockName]"));
+                        cs.sendMessage(MinecraftColor.format("&e/customdrop register mob [EntityName]"));
+                        cs.sendMessage(MinecraftColor.format("&eEditing awards via the menu ( /customdrop, /cd)"));
                     }
                 }
             }

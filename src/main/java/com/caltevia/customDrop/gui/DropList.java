@@ -46,11 +46,14 @@ public class DropList extends Menu {
             }
             addSlot(i, new MenuSlot(new TextButton(guimaterial), (p, e) -> {
                 // Every click opens the reward menu first. On a shift-right-click the drop is then
-                // removed and this list is reopened over it.
+                // removed and this list is reopened over it; reopening closes the reward menu, which
+                // saves the drop, so it is removed from the storage and saved after that.
                 new RewardMenu(CustomDrop.getPlugin().getLang().getString("gui.rewards.title"), 27, drop, this).open(p);
                 if(e.isShiftClick() && e.isRightClick()){
                     DropManager.remove(drop);
                     open(p);
+                    CustomDrop.getPlugin().getStorage().remove(drop);
+                    CustomDrop.getPlugin().getStorage().save();
                 }
                 e.setCancelled(true);
             }));

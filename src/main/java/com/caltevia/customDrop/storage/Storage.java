@@ -85,6 +85,8 @@ public class Storage {
 
 
     public void load(){
+        // Read again so that edits to customdrop.yml count on reload.
+        config = YamlConfiguration.loadConfiguration(file);
         ConfigurationSection dropsection = config.getConfigurationSection("drops");
 
         if (dropsection != null) {

@@ -1,0 +1,5 @@
+package com.galravia.gui;
+
+public enum InventoryType {
+    GUI
+}

@@ -1,0 +1,18 @@
+/* Stand-in for the Bukkit API: Minecraft is the host and is not rebuilt here. */
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+
+public class Block {
+    private final Material type;
+    private final Location location;
+
+    public Block(Material type, Location location) {
+        this.type = type;
+        this.location = location;
+    }
+
+    public Material getType() { return type; }
+    public Location getLocation() { return location; }
+}

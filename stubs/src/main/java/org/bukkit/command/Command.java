@@ -1,0 +1,10 @@
+/* Stand-in for the Bukkit API: Minecraft is the host and is not rebuilt here. */
+package org.bukkit.command;
+
+public abstract class Command {
+    private final String name;
+
+    protected Command(String name) { this.name = name; }
+
+    public String getName() { return name; }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Bukkit API: Minecraft is the host and is not rebuilt here. */
+package org.bukkit.event;
+
+public interface Listener {
+}
