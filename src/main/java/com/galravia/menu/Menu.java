@@ -41,7 +41,7 @@ public abstract class Menu implements InventoryHolder {
     Menu backmenu;
     public Menu(String title, int size){
         this.title = MinecraftColor.format(title);
-        this.inventory = Bukkit.createInventory(this,size, title);
+        this.inventory = Bukkit.createInventory(this,size, this.title);
         this.backmenu = null;
         this.size = size;
         created_menu.add(this);
