@@ -150,8 +150,8 @@ public class VersionChecker {
     }
 
     /**
-     * A POST with an empty body to API_URL plus the resource id. The 10 s request timeout applies
-     * on top of the 5 s connect timeout.
+     * A POST with an empty body to API_URL, or the liba.versionApi system property when set, plus
+     * the resource id. The 10 s request timeout applies on top of the 5 s connect timeout.
      */
     private HttpResponse<String> sendVersionRequest() throws IOException, InterruptedException {
         HttpRequest request = HttpRequest.newBuilder()
