@@ -7,15 +7,12 @@ import org.bukkit.plugin.Plugin;
 
 /** A command declared in plugin.yml; its executor runs it and, when it is a TabCompleter, completes it. */
 public class PluginCommand extends Command {
-    private final Plugin owner;
     private CommandExecutor executor;
 
     public PluginCommand(String name, Plugin owner) {
         super(name);
-        this.owner = owner;
     }
 
-    public Plugin getPlugin() { return owner; }
     public CommandExecutor getExecutor() { return executor; }
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
 

@@ -22,7 +22,6 @@ public class Player extends LivingEntity implements CommandSender, InventoryHold
     private final Inventory inventory;
     private final Inventory crafting;
     private InventoryView openView;
-    private boolean online = true;
     /** Every chat message this player got, in order. */
     public final List<String> messages = new ArrayList<>();
 
@@ -40,8 +39,7 @@ public class Player extends LivingEntity implements CommandSender, InventoryHold
     /** Operators hold every permission that defaults to op; others hold none. */
     @Override public boolean hasPermission(String permission) { return op; }
     public Player getPlayer() { return this; }
-    public boolean isOnline() { return online; }
-    public void setOnline(boolean online) { this.online = online; }
+    public boolean isOnline() { return server.getOnlinePlayers().contains(this); }
 
     @Override
     public void sendMessage(String message) {

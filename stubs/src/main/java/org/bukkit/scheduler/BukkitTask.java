@@ -9,5 +9,4 @@ public class BukkitTask {
     public BukkitTask(Future<?> future) { this.future = future; }
 
     public void cancel() { future.cancel(false); }
-    public boolean isCancelled() { return future.isCancelled(); }
 }

@@ -23,7 +23,6 @@ public class InventoryClickEvent extends Event {
     public InventoryView getView() { return view; }
     public Player getWhoClicked() { return view.getPlayer(); }
     public int getRawSlot() { return rawSlot; }
-    public ClickType getClick() { return click; }
     public boolean isShiftClick() { return click.isShiftClick(); }
     public boolean isLeftClick() { return click.isLeftClick(); }
     public boolean isRightClick() { return click.isRightClick(); }

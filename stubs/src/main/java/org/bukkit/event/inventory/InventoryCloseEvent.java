@@ -11,7 +11,6 @@ public class InventoryCloseEvent extends Event {
 
     public InventoryCloseEvent(InventoryView view) { this.view = view; }
 
-    public InventoryView getView() { return view; }
     public Player getPlayer() { return view.getPlayer(); }
     public Inventory getInventory() { return view.getTopInventory(); }
 }

@@ -23,7 +23,6 @@ public class ItemMeta implements Damageable {
     public void setDisplayName(String name) { this.displayName = name; }
     public List<String> getLore() { return lore == null ? null : new ArrayList<>(lore); }
     public void setLore(List<String> lore) { this.lore = lore == null ? null : new ArrayList<>(lore); }
-    public Map<Enchantment, Integer> getEnchants() { return new LinkedHashMap<>(enchants); }
     public int getEnchantLevel(Enchantment enchantment) { return enchants.getOrDefault(enchantment, 0); }
 
     public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
