@@ -38,13 +38,15 @@ class VersionCheckerTest extends ServerTestBase {
         System.clearProperty("liba.versionApi");
     }
 
-    /** The answer the player gets to their own check, against plug-in version 1.0. */
+    /** The answer the player gets to their own check, against plug-in version 1.0, once it is whole. */
     private String answer(int resourceId) throws Exception {
         steve.messages.clear();
         VersionChecker checker = new VersionChecker(resourceId, DOWNLOAD);
         checker.checkVersion(steve);
         await(() -> !steve.messages.isEmpty());
-        return steve.messages.get(0);
+        String reply = steve.messages.get(0);
+        if (reply.contains("Update Available")) await(() -> steve.messages.size() == 2);
+        return reply;
     }
 
     @Test
