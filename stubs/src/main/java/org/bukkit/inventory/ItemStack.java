@@ -47,7 +47,8 @@ public class ItemStack {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("type", type.name());
         if (amount != 1) map.put("amount", amount);
-        if (meta != null && !meta.serialize().isEmpty()) map.put("meta", meta.serialize());
+        Map<String, Object> metaMap = meta == null ? Map.of() : meta.serialize();
+        if (!metaMap.isEmpty()) map.put("meta", metaMap);
         return map;
     }
 
