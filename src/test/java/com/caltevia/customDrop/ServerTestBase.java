@@ -5,8 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
@@ -16,24 +20,42 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Starts CustomDrop in the stand-in server, in a new folder, with the operator Steve online.
+ * Starts CustomDrop in the stand-in server, in a new folder, with the operator Steve online, and keeps what CustomDrop logs.
  */
 public abstract class ServerTestBase {
     @TempDir
     protected Path folder;
     protected Server server;
     protected Player steve;
+    /** Each message CustomDrop's logger gets while the server runs. */
+    protected final List<String> warnings = new CopyOnWriteArrayList<>();
+    private final Handler logged = new Handler() {
+        @Override
+        public void publish(LogRecord record) {
+            warnings.add(record.getMessage());
+        }
+
+        @Override
+        public void flush() {
+        }
+
+        @Override
+        public void close() {
+        }
+    };
 
     @BeforeEach
     void startServer() throws Exception {
         DropManager.getDrops().clear();
         server = new Server(folder.toFile());
         server.start();
+        CustomDrop.getPlugin().getLogger().addHandler(logged);
         steve = sync(() -> server.join("Steve", true));
     }
 
     @AfterEach
     void stopServer() throws Exception {
+        CustomDrop.getPlugin().getLogger().removeHandler(logged);
         server.stop();
     }
 

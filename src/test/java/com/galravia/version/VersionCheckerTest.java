@@ -8,11 +8,7 @@ import com.caltevia.customDrop.ServerTestBase;
 import com.galravia.Liba;
 import com.sun.net.httpserver.HttpServer;
 
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.AfterAll;
@@ -73,21 +69,6 @@ class VersionCheckerTest extends ServerTestBase {
 
     @Test
     void failedChecksAreLoggedAndAnswered() throws Exception {
-        List<String> warnings = new CopyOnWriteArrayList<>();
-        CustomDrop.getPlugin().getLogger().addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                warnings.add(record.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
         assertTrue(answer(9).endsWith("Could not check the latest version; see server log"));
         assertTrue(answer(3).endsWith("Could not check the latest version; see server log"));
         assertTrue(warnings.contains("Examplesoft version server returned HTTP 404"));

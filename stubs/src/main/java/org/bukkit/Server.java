@@ -112,7 +112,7 @@ public class Server {
         return player;
     }
 
-    /** A plug-in's command, else, from the console, a vanilla command: a tellraw is shown to its player, others printed. */
+    /** A plug-in's command, else, from the console, a vanilla command: a tellraw is shown to its player (false when its text does not parse), others printed. */
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ");
         PluginCommand command = getPluginCommand(words[0]);
@@ -126,7 +126,13 @@ public class Server {
         if (target == null) {
             print("[console ran] /" + commandLine);
         } else {
-            target.spigot().sendMessage(ComponentSerializer.parse(commandLine.substring(words[0].length() + words[1].length() + 2)));
+            try {
+                target.spigot().sendMessage(ComponentSerializer.parse(commandLine.substring(words[0].length() + words[1].length() + 2)));
+            } catch (RuntimeException notJson) {
+                // A server answers a command it cannot parse with an error; it does not throw.
+                print("[console error] /" + commandLine);
+                return false;
+            }
         }
         return true;
     }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.caltevia.customDrop.CustomDrop;
 import com.caltevia.customDrop.ServerTestBase;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.bukkit.Bukkit;
@@ -43,5 +44,15 @@ class TellrawMessageTest extends ServerTestBase {
         assertTrue(server.consoleCommands.get(0).startsWith("minecraft:tellraw Steve {"));
         assertEquals(1, steve.messages.size());
         assertTrue(steve.messages.get(0).endsWith("§6§lHello"), steve.messages.get(0));
+    }
+
+    @Test
+    void sendRawOfTextThatIsNotJsonWarnsAndStillRunsTheFollowUp() throws Exception {
+        AtomicBoolean after = new AtomicBoolean();
+        TellrawMessage.sendRaw(CustomDrop.getPlugin(), "Steve", "not json", () -> after.set(true));
+        await(after::get);
+        assertEquals(List.of("minecraft:tellraw Steve not json"), server.consoleCommands);
+        assertTrue(warnings.contains("Could not dispatch minecraft:tellraw message"), warnings.toString());
+        assertTrue(steve.messages.isEmpty());
     }
 }
