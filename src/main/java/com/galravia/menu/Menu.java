@@ -3,10 +3,11 @@ package com.galravia.menu;
 import com.galravia.menu.buttons.TextButton;
 import com.galravia.utils.MinecraftColor;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -32,10 +33,10 @@ public abstract class Menu implements InventoryHolder {
 
     Player viewer;
     /**
-     * Every constructed menu is added here and never removed, so closeMenus reaches any menu that
-     * has had a viewer.
+     * Every constructed menu is added here and held weakly, so closeMenus reaches any menu that
+     * is still in use, and a menu nothing else holds is released.
      */
-    private static final List<Menu> created_menu = new ArrayList<>();
+    private static final Set<Menu> created_menu = Collections.newSetFromMap(new WeakHashMap<>());
 
     HashMap<Integer, MenuSlot> buttonHashMap = new HashMap<>();
     Menu backmenu;
@@ -195,8 +196,8 @@ public abstract class Menu implements InventoryHolder {
      * player already viewing keeps the old inventory.
      */
     public void setTitle(String title) {
-        this.title = title;
-        inventory = Bukkit.createInventory(this,size, title);
+        this.title = MinecraftColor.format(title);
+        inventory = Bukkit.createInventory(this,size, this.title);
     }
 
     public Inventory getInventory() {

@@ -137,6 +137,7 @@ class CustomDropTest extends ServerTestBase {
     void mainMenuLeadsToTheDropList() throws Exception {
         command(steve, "cd register block stone");
         command(steve, "cd register mob zombie");
+        command(steve, "cd register mob arrow");
         command(steve, "cd");
         assertInstanceOf(MainMenu.class, top().getHolder());
         assertEquals("§x§F§F§4§5§0§0CustomDrop menu", top().getTitle());
@@ -146,6 +147,7 @@ class CustomDropTest extends ServerTestBase {
         assertEquals(Material.STONE, top().getItem(0).getType());
         assertEquals("§eEntity §bZombie", top().getItem(1).getItemMeta().getDisplayName());
         assertEquals(Material.ZOMBIE_SPAWN_EGG, top().getItem(1).getType());
+        assertEquals(Material.SPAWNER, top().getItem(2).getType());
         assertEquals(Material.PAPER, top().getItem(40).getType());
         click(36, LEFT);
         assertInstanceOf(MainMenu.class, top().getHolder());
@@ -197,6 +199,20 @@ class CustomDropTest extends ServerTestBase {
         command(steve, "cd reload");
         assertEquals(1, DropManager.getDrops().size());
         assertInstanceOf(MobDrop.class, DropManager.getDrops().get(0));
+
+        write("customdrop.yml", "drops: {blocks: {stone: {rewards: {}}}, mobs: {}}");
+        command(steve, "cd reload");
+        command(steve, "cd");
+        click(13, LEFT);
+        click(0, LEFT);
+        click(18, LEFT);
+        command(steve, "cd reload");
+        assertEquals(1, DropManager.getDrops().size());
+        command(steve, "cd");
+        click(13, LEFT);
+        click(0, SHIFT_RIGHT);
+        command(steve, "cd reload");
+        assertTrue(DropManager.getDrops().isEmpty());
     }
 
     @Test

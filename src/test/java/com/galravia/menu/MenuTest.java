@@ -2,12 +2,14 @@ package com.galravia.menu;
 
 import static org.bukkit.event.inventory.ClickType.LEFT;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caltevia.customDrop.ServerTestBase;
 import com.galravia.menu.buttons.TextButton;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +38,7 @@ class MenuTest extends ServerTestBase {
         menu.setTopInventoryClick((p, e) -> calls.add("top"));
         menu.setBottomInventoryClick((p, e) -> calls.add("bottom " + (e.getClickedInventory() != null)));
         menu.setCloseInventoryAction((p, e) -> calls.add("close"));
+        back.setTitle("&bBack");
         sync(() -> {
             menu.open(steve);
             return null;
@@ -48,6 +51,21 @@ class MenuTest extends ServerTestBase {
         calls.clear();
         assertTrue(click(8, LEFT));
         assertSame(back, steve.getOpenInventory().getTopInventory().getHolder());
+        assertEquals("§bBack", steve.getOpenInventory().getTopInventory().getTitle());
         assertEquals(List.of("global", "top", "close"), calls);
+    }
+
+    @Test
+    void aMenuNothingHoldsIsReleased() throws Exception {
+        WeakReference<Menu> menu = sync(() -> new WeakReference<>(new Menu("Shop", 9) {
+            @Override
+            public void setItems() {
+            }
+        }));
+        for (int i = 0; i < 50 && menu.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(menu.get());
     }
 }

@@ -11,6 +11,7 @@ import com.caltevia.customDrop.drop.Drop;
 import com.caltevia.customDrop.drop.MobDrop;
 
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.bukkit.Material;
@@ -34,8 +35,8 @@ public class DropList extends Menu {
             ItemStack guimaterial = null;
             if (drop instanceof MobDrop mobDrop){
                 // The icon is the entity's spawn egg, looked up by name: ZOMBIE becomes
-                // ZOMBIE_SPAWN_EGG.
-                guimaterial = ItemUtil.create(new ItemStack(Material.getMaterial(mobDrop.getEntity().name().toUpperCase() + "_SPAWN_EGG")), CustomDrop.getPlugin().getLang().getString("gui.droplist.mob.title")
+                // ZOMBIE_SPAWN_EGG. An entity with no spawn egg gets a spawner.
+                guimaterial = ItemUtil.create(new ItemStack(Objects.requireNonNullElse(Material.getMaterial(mobDrop.getEntity().name().toUpperCase() + "_SPAWN_EGG"), Material.SPAWNER)), CustomDrop.getPlugin().getLang().getString("gui.droplist.mob.title")
                         .replace("{entityname}", ItemUtil.getMaterialName(mobDrop.getEntity().name())),
                         CustomDrop.getPlugin().getLang().getStringOrList("gui.droplist.mob.description"));
             }

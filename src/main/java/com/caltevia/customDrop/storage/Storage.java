@@ -185,8 +185,13 @@ public class Storage {
         }
 
         // Clearing the key first drops rewards that no longer exist, so a shrunken list leaves no
-        // stale numbered entries.
-        blocksection.set(key, null);
+        // stale numbered entries. A key written in another case, which load() also reads, is
+        // cleared too.
+        for (String name : blocksection.getKeys(false)){
+            if (name.equalsIgnoreCase(key)){
+                blocksection.set(name, null);
+            }
+        }
 
         ConfigurationSection dropsection = blocksection.createSection(key);
         dropsection.set("disabledefaultdrop", drop.isDisableDefaultDrops());
