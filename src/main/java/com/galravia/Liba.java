@@ -48,7 +48,7 @@ public class Liba {
     /**
      * Starts bStats metrics for the given service id.
      */
-    public void registerMetrica(int serviceId) {
+    public void registerMetrics(int serviceId) {
         new Metrics(plugin, serviceId);
     }
 }

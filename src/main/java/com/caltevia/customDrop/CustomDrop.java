@@ -31,7 +31,7 @@ public final class CustomDrop extends JavaPlugin {
         plugin = this;
         liba = new Liba(plugin);
         storage = new Storage();
-        liba.registerMetrica(34264);
+        liba.registerMetrics(34264);
 
         // Must be loaded before the menu, whose title comes from lang.yml.
         lang = new Lang(getDataFolder() + File.separator + "lang.yml");

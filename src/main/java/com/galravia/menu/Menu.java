@@ -25,7 +25,7 @@ public abstract class Menu implements InventoryHolder {
     String title;
     Inventory inventory;
     int size;
-    Menu.OpenInvenyoryAction openAction;
+    Menu.OpenInventoryAction openAction;
     Menu.GlobalAction globalAction;
     Menu.TopInventoryClick topInventoryClick;
     Menu.BottomInventoryClick bottomInventoryClick;
@@ -95,11 +95,11 @@ public abstract class Menu implements InventoryHolder {
         this.topInventoryClick = topInventoryClick;
     }
 
-    public OpenInvenyoryAction getOpenAction() {
+    public OpenInventoryAction getOpenAction() {
         return openAction;
     }
 
-    public void setOpenAction(OpenInvenyoryAction openAction) {
+    public void setOpenAction(OpenInventoryAction openAction) {
         this.openAction = openAction;
     }
 
@@ -122,7 +122,7 @@ public abstract class Menu implements InventoryHolder {
     public interface BottomInventoryClick{
         void click(Player p, InventoryClickEvent e);
     }
-    public interface OpenInvenyoryAction {
+    public interface OpenInventoryAction {
         void open(Player p);
     }
     public interface CloseInventoryAction {
