@@ -9,8 +9,8 @@ public class Reward {
     private String command = null;
 
 
-    public Reward(ItemStack material, double chance){
-        this.item = material;
+    public Reward(ItemStack item, double chance){
+        this.item = item;
         this.chance = normalizeChance(chance);
     }
 

@@ -32,20 +32,20 @@ public class DropList extends Menu {
             // skipped.
             if (i > 18) continue;
             Drop drop = DropManager.getDrops().get(i);
-            ItemStack guimaterial = null;
+            ItemStack icon = null;
             if (drop instanceof MobDrop mobDrop){
                 // The icon is the entity's spawn egg, looked up by name: ZOMBIE becomes
                 // ZOMBIE_SPAWN_EGG. An entity with no spawn egg gets a spawner.
-                guimaterial = ItemUtil.create(new ItemStack(Objects.requireNonNullElse(Material.getMaterial(mobDrop.getEntity().name().toUpperCase() + "_SPAWN_EGG"), Material.SPAWNER)), CustomDrop.getPlugin().getLang().getString("gui.droplist.mob.title")
+                icon = ItemUtil.create(new ItemStack(Objects.requireNonNullElse(Material.getMaterial(mobDrop.getEntity().name().toUpperCase() + "_SPAWN_EGG"), Material.SPAWNER)), CustomDrop.getPlugin().getLang().getString("gui.droplist.mob.title")
                         .replace("{entityname}", ItemUtil.getMaterialName(mobDrop.getEntity().name())),
                         CustomDrop.getPlugin().getLang().getStringOrList("gui.droplist.mob.description"));
             }
             if (drop instanceof BlockDrop blockDrop){
-                guimaterial = ItemUtil.create(new ItemStack(blockDrop.getTargetBlock()), CustomDrop.getPlugin().getLang().getString("gui.droplist.block.title")
+                icon = ItemUtil.create(new ItemStack(blockDrop.getTargetBlock()), CustomDrop.getPlugin().getLang().getString("gui.droplist.block.title")
                         .replace("{itemname}", ItemUtil.getMaterialName(blockDrop.getTargetBlock().name())),
                         CustomDrop.getPlugin().getLang().getStringOrList("gui.droplist.block.description"));
             }
-            addSlot(i, new MenuSlot(new TextButton(guimaterial), (p, e) -> {
+            addSlot(i, new MenuSlot(new TextButton(icon), (p, e) -> {
                 // Every click opens the reward menu first. On a shift-right-click the drop is then
                 // removed and this list is reopened over it; reopening closes the reward menu, which
                 // saves the drop, so it is removed from the storage and saved after that.

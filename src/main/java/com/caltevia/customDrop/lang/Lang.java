@@ -12,8 +12,8 @@ import java.util.List;
 public class Lang extends FileChecker {
 
 
-    public Lang(String filedir) {
-        super(filedir);
+    public Lang(String path) {
+        super(path);
     }
 
     @Override

@@ -72,10 +72,10 @@ public class Storage {
         }
 
         if (config.getConfigurationSection("drops." + type) != null){
-            ConfigurationSection blocksection = config.getConfigurationSection("drops." + type);
+            ConfigurationSection category = config.getConfigurationSection("drops." + type);
 
-            if (blocksection != null){
-                ConfigurationSection dropsection = blocksection.getConfigurationSection(key);
+            if (category != null){
+                ConfigurationSection dropsection = category.getConfigurationSection(key);
                 if (dropsection != null){
                     config.set(dropsection.getCurrentPath(), null);
                 }
@@ -96,8 +96,8 @@ public class Storage {
                 ConfigurationSection category = dropsection.getConfigurationSection(key);
 
                 if (category != null) {
-                    category.getKeys(false).forEach(key2 -> {
-                        ConfigurationSection drop = category.getConfigurationSection(key2);
+                    category.getKeys(false).forEach(dropkey -> {
+                        ConfigurationSection drop = category.getConfigurationSection(dropkey);
 
                         if (drop != null) {
                             Drop dr = null;
@@ -134,7 +134,7 @@ public class Storage {
                                     // Keys are upper-cased to match enum constant names, so
                                     // "zombie" resolves to ZOMBIE; unknown names are logged and
                                     // that entry is skipped.
-                                    EntityType entityType = EntityType.valueOf(key2.toUpperCase());
+                                    EntityType entityType = EntityType.valueOf(dropkey.toUpperCase());
                                     dr = new MobDrop(entityType, rewards);
                                 }catch (Exception e){
                                     Bukkit.getLogger().warning("[CustomDrop] Invalid entity in customdrop.yml");
@@ -142,7 +142,7 @@ public class Storage {
                             }
                             if (key.equalsIgnoreCase("blocks")){
                                 try{
-                                    Material material = Material.valueOf(key2.toUpperCase());
+                                    Material material = Material.valueOf(dropkey.toUpperCase());
                                     dr = new BlockDrop(material, rewards);
                                 }catch (Exception e){
                                     Bukkit.getLogger().warning("[CustomDrop] Invalid block material in customdrop.yml");
@@ -176,24 +176,24 @@ public class Storage {
             key = blockDrop.getTargetBlock().name();
         }
 
-        ConfigurationSection blocksection;
+        ConfigurationSection category;
 
         if (config.getConfigurationSection("drops." + type) == null){
-            blocksection = config.createSection("drops." + type);
+            category = config.createSection("drops." + type);
         }else{
-            blocksection = config.getConfigurationSection("drops." + type);
+            category = config.getConfigurationSection("drops." + type);
         }
 
         // Clearing the key first drops rewards that no longer exist, so a shrunken list leaves no
         // stale numbered entries. A key written in another case, which load() also reads, is
         // cleared too.
-        for (String name : blocksection.getKeys(false)){
+        for (String name : category.getKeys(false)){
             if (name.equalsIgnoreCase(key)){
-                blocksection.set(name, null);
+                category.set(name, null);
             }
         }
 
-        ConfigurationSection dropsection = blocksection.createSection(key);
+        ConfigurationSection dropsection = category.createSection(key);
         dropsection.set("disabledefaultdrop", drop.isDisableDefaultDrops());
 
         ConfigurationSection rewardsection = dropsection.createSection("rewards");
